@@ -253,6 +253,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitle() {
 		mTitleLayout = (TitleBarLayout) findViewById(R.id.title_bar_layout);
+		mTitleLayout.setTitleBarListener(this);
 	}
 
 	private String[] parseUrl(String url, int num) {
@@ -400,7 +401,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 	
 	private void addPhoneNumber(String url, String phone_id) {
 		if (url.indexOf("?") > 0) {
-			url = url + "&phone=" + phone_id;
+			mHomeUrl = url + "&phone=" + phone_id;
 		}
 	}
 

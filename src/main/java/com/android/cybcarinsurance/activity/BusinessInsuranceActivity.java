@@ -112,6 +112,9 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 		CYBCarApp app = (CYBCarApp) getApplication();
 		myCar = app.getMyCar();
 		carInsurer = myCar.getInsurer();
+		flagOne = carInsurer.getDszrx_status(); flagTwo = carInsurer.getClsshx_status(); flagThree = carInsurer.getQcdqx_status();
+		flagFour = carInsurer.getBlddpsx_status(); flagFive = carInsurer.getZrsshx_status(); flagSix = carInsurer.getBjmptyx_status();
+		flagSeven = carInsurer.getWgzrx_status(); flagEight = carInsurer.getCsryzrx_status(); flagNine = carInsurer.getCshhx_status();
 		if(carInsurer.getDszrx() == 0){
 			tv_disanzhe.setText("746");
 		}else{

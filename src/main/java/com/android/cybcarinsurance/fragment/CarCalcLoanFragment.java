@@ -138,7 +138,7 @@ public class CarCalcLoanFragment extends CarCalcFragment implements RadioGroup.O
     @Override
     protected void onBottomBtnClick(View v) {
         if (!TextUtils.isEmpty(this.url)) {
-            ActivitiesActivity.startActivity(getActivity(), this.url, null);
+            ActivitiesActivity.startActivity(getActivity(), this.url + carParam, null);
         } else {
             String url = H5_URL + carParam;
             ActivitiesActivity.startActivity(getActivity(), url, null);

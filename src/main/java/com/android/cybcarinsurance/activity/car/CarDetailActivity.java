@@ -223,6 +223,10 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 		mCarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 取点击的车型，MyCar 存它的 id、名称和图片
+				CarStyleModel carStyle = mModel.getCarListData(year).get(position);
+				mAskPriceInfoModel = new AskCarPriceInfoModel(carStyle.getId(), mSelectCityName, mModel.getName(), carStyle.getName(), mModel.getPicUrl(),
+						carStyle.getPrice(), mFrom == 0 ? 4 : 41, mPageEnter);
 				Intent intent = new Intent(CarDetailActivity.this, MainActivity.class);
 				intent.putExtra("carSeriesName", mAskPriceInfoModel.getCarName() + " " +year + " " + mModel.getCarListData(year).get(position).getName());
 				myCar.setCarFullName(mAskPriceInfoModel.getCarName() + " " +year + " " + mModel.getCarListData(year).get(position).getName());
@@ -301,7 +305,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 					// The first year is shown initially.
 					showCarList(mYears.get(0));
 					ArrayList<CarStyleModel> list = mModel.getCarListData(mYears.get(0));
-					// Uses the second style (index 1), so at least two entries are needed.
+					// Uses the second style (index 1) when there are two; a row click rebuilds it from the tapped style.
 					if (list.size() >= 2) {
 
 						CarStyleModel carStyle = list.get(1);

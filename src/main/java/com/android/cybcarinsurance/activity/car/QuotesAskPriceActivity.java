@@ -776,11 +776,11 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DistributorsModel model;
         // Header rows occupy the first list positions, so the click position is shifted to index
-        // mList. Only a shifted position above 0 reaches the list.
+        // mList. A shifted position of 0 or above reaches the list.
         if (mListView.getHeaderViewsCount() != 0) {
             position = position - mListView.getHeaderViewsCount();
         }
-        if (position > 0) {
+        if (position >= 0) {
             model = mList.get(position);
             if (model != null) {
                 // The selected and chosen flags are toggled together, and the id set follows the

@@ -1,0 +1,45 @@
+package com.android.cybcarinsurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.cybcarinsurance.activity.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void loadingOpensHomeAfterItsWait() throws Exception {
+		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("home opens only after 1.5 s", shadowOf(loading.get()).peekNextStartedActivity());
+
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(loading.get()).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(loading.get().isFinishing());
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals("", ((TextView) home.findViewById(R.id.select_car_txt)).getText().toString());
+		assertFalse(((Button) home.findViewById(R.id.home_btn_jisuan)).isEnabled());
+	}
+}
