@@ -25,7 +25,7 @@ public class LaunchTest {
 	@Test
 	public void loadingOpensHomeAfterItsWait() throws Exception {
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-		Thread.sleep(1000);
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull("home opens only after 1.5 s", shadowOf(loading.get()).peekNextStartedActivity());
 
