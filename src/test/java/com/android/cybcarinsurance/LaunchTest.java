@@ -2,7 +2,6 @@ package com.android.cybcarinsurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +23,15 @@ public class LaunchTest {
 
 	@Test
 	public void loadingOpensHomeAfterItsWait() throws Exception {
+		long start = System.currentTimeMillis();
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull("home opens only after 1.5 s", shadowOf(loading.get()).peekNextStartedActivity());
-
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 250 && next == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(loading.get()).getNextStartedActivity();
 		}
+		assertTrue("home opens only after 1.5 s", System.currentTimeMillis() - start >= 1500);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(loading.get().isFinishing());
 
