@@ -26,10 +26,13 @@ public class LaunchTest {
 		long start = System.currentTimeMillis();
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
 		Intent next = null;
-		for (int i = 0; i < 250 && next == null; i++) {
+		// The wait's thread starts MainActivity and then finishes: wait for both.
+		for (int i = 0; i < 250 && (next == null || !loading.get().isFinishing()); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(loading.get()).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(loading.get()).getNextStartedActivity();
+			}
 		}
 		assertTrue("home opens only after 1.5 s", System.currentTimeMillis() - start >= 1500);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
