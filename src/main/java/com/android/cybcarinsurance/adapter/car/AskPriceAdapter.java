@@ -1,7 +1,6 @@
 package com.android.cybcarinsurance.adapter.car;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +80,6 @@ public class AskPriceAdapter extends SimpleBaseAdapter<DistributorsModel>
 			holder.newPrice = (TextView) convertView.findViewById(R.id.tv_now_price);
 			holder.originalPrice = (TextView) convertView.findViewById(R.id.tv_original_price);
 			holder.range = (TextView) convertView.findViewById(R.id.tv_range);
-			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -90,14 +88,7 @@ public class AskPriceAdapter extends SimpleBaseAdapter<DistributorsModel>
 		holder.choose.setImageResource(d.isChoose() ? R.drawable.check_true : R.drawable.check_false);
 		holder.name.setText(d.getName());
 		holder.address.setText(d.getAddress());
-		holder.originalPrice.setText(mContext.getResources().getString(R.string.wan, d.getOriginalPrice()));
-		// 含“价”的是文字报价，原样显示
-		if (d.getNowPrice().contains("价")) {
-			holder.newPrice.setText(d.getNowPrice());
-		} else {
-			holder.newPrice.setText(mContext.getResources().getString(R.string.wan, d.getNowPrice()));
-		}
-		holder.range.setText(mContext.getResources().getString(R.string.sale, d.getRange()));
+		DistributorsAdapter.bindPrices(mContext, d, holder.originalPrice, holder.newPrice, holder.range);
 		holder.disType.setText("4S店".equals(d.getDeclearType()) ? R.string.ask_dis_4s : R.string.ask_dis_all);
 		return convertView;
 	}

@@ -48,20 +48,7 @@ public class DistributorsAdapter extends SimpleBaseAdapter<DistributorsModel> {
 
         DistributorsModel d = mList.get(position);
         holder.name.setText(d.getName());
-        // setFlags replaces the whole flag set, so strike-through is the only flag left on this
-        // paint. Because it is reapplied on every bind, recycled rows always keep it.
-        holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
-        holder.originalPrice.setText(mContext.getResources().getString(R.string.wan, d.getOriginalPrice()));
-
-        // A now-price containing "价" is already worded text and is shown as is. Plain numbers get
-        // the R.string.wan unit format.
-        if(d.getNowPrice().contains("价")){
-            holder.newPrice.setText(d.getNowPrice());
-        }else{
-            holder.newPrice.setText(mContext.getResources().getString(R.string.wan, d.getNowPrice()));
-        }
-
-        holder.range.setText(mContext.getResources().getString(R.string.sale, d.getRange()));
+        bindPrices(mContext, d, holder.originalPrice, holder.newPrice, holder.range);
         holder.address.setText(d.getAddress());
         // Only the exact value "4S店" shows "4S". Every other type, including an empty string,
         // shows "综合".
@@ -73,6 +60,27 @@ public class DistributorsAdapter extends SimpleBaseAdapter<DistributorsModel> {
 
         convertView.setClickable(true);
         return convertView;
+    }
+
+    /**
+     * Shows a dealer's original price, now price and sales range; AskPriceAdapter's rows show them
+     * the same way.
+     */
+    static void bindPrices(Context context, DistributorsModel d, TextView originalPrice, TextView newPrice, TextView range) {
+        // setFlags replaces the whole flag set, so strike-through is the only flag left on this
+        // paint. Because it is reapplied on every bind, recycled rows always keep it.
+        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+        originalPrice.setText(context.getResources().getString(R.string.wan, d.getOriginalPrice()));
+
+        // A now-price containing "价" is already worded text and is shown as is. Plain numbers get
+        // the R.string.wan unit format.
+        if(d.getNowPrice().contains("价")){
+            newPrice.setText(d.getNowPrice());
+        }else{
+            newPrice.setText(context.getResources().getString(R.string.wan, d.getNowPrice()));
+        }
+
+        range.setText(context.getResources().getString(R.string.sale, d.getRange()));
     }
 
     private static class ViewHolder {
