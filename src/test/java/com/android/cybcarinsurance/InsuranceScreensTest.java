@@ -86,6 +86,7 @@ public class InsuranceScreensTest {
 	public void theftOffLowersInsuranceAndStaysToggleable() {
 		BusinessInsuranceActivity insur = open(R.id.buycar_calc_tv_insur_layout, BusinessInsuranceActivity.class);
 		assertEquals("2,300", text(insur, R.id.tv_daoqiang));
+		assertEquals("50", text(insur, R.id.tv_renyuan));
 		insur.findViewById(R.id.daoqiang_check).performClick();
 		leave(insur);
 		assertEquals("5,357", text(mCalc.get(), R.id.buycar_calc_tv_insur));

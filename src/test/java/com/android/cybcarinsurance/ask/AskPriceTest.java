@@ -17,9 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.cybcarinsurance.R;
+import com.android.cybcarinsurance.activity.ActivitiesActivity;
 import com.android.cybcarinsurance.activity.car.QuotesAskPriceActivity;
+import com.android.cybcarinsurance.activity.car.VAOCityChooseActivity;
 import com.android.cybcarinsurance.database.QuotesMyCarDatabase;
+import com.android.cybcarinsurance.models.CityRule;
 import com.android.cybcarinsurance.models.QuotesMyCarModel;
+import com.android.cybcarinsurance.util.PrefTools;
 
 import cybstub.BackendServer;
 
@@ -126,6 +130,10 @@ public class AskPriceTest {
 		waitUntil(() -> form.findViewById(R.id.bt_submit).getVisibility() == View.GONE);
 
 		assertEquals("询价送油卡", ((TextView) headerView(list, R.id.btn_ad)).getText().toString());
+		headerView(list, R.id.btn_ad).performClick();
+		Intent ad = shadowOf(form).getNextStartedActivity();
+		assertEquals(ActivitiesActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra(ActivitiesActivity.EVENT_URL).endsWith("/page/oil"));
 		assertEquals(View.GONE, headerView(list, R.id.layout_info).getVisibility());
 		assertEquals(1, mServer.getAskPriceRequests().size());
 		Map<String, String> sent = mServer.getAskPriceRequests().get(0);
@@ -204,5 +212,40 @@ public class AskPriceTest {
 		ListView list = (ListView) openForm("北京").findViewById(R.id.list_view);
 		// 华阳已询过价，另外三家仍被预选
 		assertEquals(BEIJING_DEALERS, dealers(list, true));
+	}
+
+	/** 车型页总是带着深圳进来，定位的北京胜出；再从车型进来，北京询过的经销商仍被选中 */
+	@Test
+	public void formFromTrimMarksDealersAskedInLocatedCity() throws Exception {
+		PrefTools.updateAskUserCity(RuntimeEnvironment.getApplication(), "北京");
+		final QuotesAskPriceActivity form = openForm("深圳");
+		ListView list = (ListView) form.findViewById(R.id.list_view);
+		tapDealer(list, 0);
+		tapDealer(list, 3);
+		fill(list, "张三", "13800138000");
+		form.findViewById(R.id.bt_submit).performClick();
+		waitUntil(() -> form.findViewById(R.id.bt_submit).getVisibility() == View.GONE);
+
+		ListView again = (ListView) openForm("深圳").findViewById(R.id.list_view);
+		// 询过的后三家被选中，排在前面的第一家照常预选
+		assertEquals(BEIJING_DEALERS, dealers(again, true));
+	}
+
+	/** 换了城市，只提交新城市的经销商 */
+	@Test
+	public void newCitySubmitsOnlyItsOwnDealers() throws Exception {
+		final QuotesAskPriceActivity form = openForm("北京");
+		final ListView list = (ListView) form.findViewById(R.id.list_view);
+		headerView(list, R.id.layout_city).performClick();
+		Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+		CityRule guangyuan = new CityRule(CityRule.TYPE_CITY);
+		guangyuan.setName("广元");
+		shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(VAOCityChooseActivity.KEY_CITY, guangyuan));
+		waitUntil(() -> dealers(list, true).equals(Arrays.asList("广元大众汽车")));
+
+		fill(list, "张三", "13800138000");
+		form.findViewById(R.id.bt_submit).performClick();
+		waitUntil(() -> mServer.getAskPriceRequests().size() == 1);
+		assertEquals("9010,", mServer.getAskPriceRequests().get(0).get("dealerIds"));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.cybcarinsurance.R;
+import com.android.cybcarinsurance.activity.ActivitiesActivity;
 import com.android.cybcarinsurance.activity.BaseActivity;
 import com.android.cybcarinsurance.adapter.car.AskPriceAdapter;
 import com.android.cybcarinsurance.models.CityRule;
@@ -197,13 +198,6 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
 
         mHeaderView.findViewById(R.id.layout_city).setVisibility(View.VISIBLE);
 
-        // Dealers already asked for this car and city are loaded into the id set before the list
-        // arrives, so the response handler can mark them.
-        QuotesMyCarModel hasCarModel = QuotesMyCarModel.isExistCar(this, mCarId, mCity);
-        if (hasCarModel != null && !TextUtils.isEmpty(hasCarModel.getDistributorIds())) {
-            getDisIds(hasCarModel.getDistributorIds());
-        }
-
         // 获取用户信息
         PrefTools.getAskUserInfo(myCarModel, this);
 
@@ -224,9 +218,22 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         // A saved city name overrides the city passed in the intent.
         mCity = TextUtils.isEmpty(myCarModel.getCityName()) ? mCity : myCarModel.getCityName();
         mCityTextView.setText(mCity);
+        getAskedDisIds();
         showLoadingView();
         loadData();
 
+    }
+
+    /**
+     * Dealers already asked for this car and the city shown are loaded into an emptied id set
+     * before the list arrives, so the response handler can mark them.
+     */
+    private void getAskedDisIds() {
+        disIdArray.clear();
+        QuotesMyCarModel hasCarModel = QuotesMyCarModel.isExistCar(this, mCarId, mCity);
+        if (hasCarModel != null && !TextUtils.isEmpty(hasCarModel.getDistributorIds())) {
+            getDisIds(hasCarModel.getDistributorIds());
+        }
     }
 
     /**
@@ -329,6 +336,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         });
 
         mSubmitTextView = (TextView) findViewById(R.id.bt_submit);
+        mSuccessfulView.findViewById(R.id.btn_ad).setOnClickListener(this);
 
         initWaitView(getRootView());
 
@@ -684,6 +692,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
             // An empty city name from the chooser falls back to a fixed default city.
             mCity = TextUtils.isEmpty(cityRule.getName()) ? "深圳" : cityRule.getName();
             mCityTextView.setText(mCity);
+            getAskedDisIds();
             // The empty view is removed before reloading, so a new result starts from a clean
             // header set.
             removeEmptyView();
@@ -820,6 +829,10 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
             gender = 0;
             mManRBtn.setChecked(false);
             mWomenRBtn.setChecked(true);
+            break;
+
+        case R.id.btn_ad:
+            ActivitiesActivity.startActivity(this, activityModel.getLinkUrl(), null);
             break;
         }
     }
