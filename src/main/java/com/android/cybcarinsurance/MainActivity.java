@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements AutoLocation.AutoLocationL
 		home_btn_jisuan = (Button) findViewById(R.id.home_btn_jisuan);
 		// 读取上一次选中的车辆信息
 		PrefTools.getMyCar(this, myCar);
-		if (myCar.getCarId() != "") {
+		if (!TextUtils.isEmpty(myCar.getCarId())) {
 			home_btn_jisuan.setEnabled(true);
 			select_car_txt.setText(myCar.getCarFullName());
 		}

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.android.cybcarinsurance.activity.ActivitiesActivity;
 import com.android.cybcarinsurance.activity.CarCalcActivity;
 import com.android.cybcarinsurance.activity.car.QuotesAskPriceActivity;
+import com.android.cybcarinsurance.fragment.CarCalcFullPaymentFragment;
 import com.android.cybcarinsurance.models.MyCar;
+import com.android.cybcarinsurance.models.ad.AdvertisementModel;
 import com.android.cybcarinsurance.util.PrefTools;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import cybstub.BackendServer;
 
@@ -112,7 +116,14 @@ public class CarCalcTest {
 		a.findViewById(R.id.buycar_calc_ask_btn).performClick();
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivitiesActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra(ActivitiesActivity.EVENT_URL).contains("serialId=401&carId=40101"));
+		String url = page.getStringExtra(ActivitiesActivity.EVENT_URL);
+		assertTrue(url, url.startsWith("https://") && url.contains("serialId=401&carId=40101"));
+	}
+
+	/** ViewPager 先对屏外页调用 setUserVisibleHint(false)，此时视图还没建好 */
+	@Test
+	public void visibleHintBeforeViewIsIgnored() {
+		new CarCalcFullPaymentFragment().setUserVisibleHint(false);
 	}
 
 	@Test
@@ -122,6 +133,8 @@ public class CarCalcTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+		// 无标题的广告不成Tab，后面的广告Tab仍打开自己的链接
+		((CYBCarApp) home.getApplication()).getAdModel().getAds().add(0, new AdvertisementModel(Collections.singletonMap("link_url", "/page/untitled")));
 		CarCalcActivity a = Robolectric.setupActivity(CarCalcActivity.class);
 		tab(a, 2);
 		assertEquals("车险优惠", ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTabTag());

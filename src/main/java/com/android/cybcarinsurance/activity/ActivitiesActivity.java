@@ -242,7 +242,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 		int index = -1;
 		for (String s : preArray) {
 			index = url.indexOf(s);
-			if (index != -1) {
+			if (index == 0) {  // 只认以电话前缀开头的链接
 				telphoneNumber = url.substring(index + s.length());
 				break;
 			}
@@ -321,6 +321,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 			mWebView.clearCache(true);
 			mWebView.clearHistory();
 			mWebView.clearMatches();
+			mWebView.destroy();
 		}
 		super.onDestroy();
 	}

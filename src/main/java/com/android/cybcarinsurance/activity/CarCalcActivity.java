@@ -63,12 +63,16 @@ public class CarCalcActivity extends BaseFragmentActivity{
 		if (adModel != null) {
 			mArray = adModel.getAds();
 			if (mArray != null) {
+				// 复制一份，去掉无标题的广告，第 i 个广告Tab即 mArray 的第 i-2 项
+				mArray = new ArrayList<AdvertisementModel>(mArray);
 				for (int i = 0; i < mArray.size(); i++) {
 					// Ads without a title get no tab.
 					if (!TextUtils.isEmpty(mArray.get(i).getTitle())) {
 						//tabhost数组增加数据
 						tabTextArray.add(mArray.get(i).getTitle());
 						fragmentArray.add(AdFragment.class);
+					} else {
+						mArray.remove(i--);
 					}
 				}
 			}

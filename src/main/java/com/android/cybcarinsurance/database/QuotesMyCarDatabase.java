@@ -85,7 +85,9 @@ public class QuotesMyCarDatabase {
             if (c != null && !c.isClosed()) {
                 c.close();
             }
-            db.close();
+            if (db != null) {
+                db.close();
+            }
             mLock.unlock();
         }
         return quotesMyCarArray;
@@ -198,6 +200,7 @@ public class QuotesMyCarDatabase {
     }
 
     public boolean updateCar(int carId, String currentPrice) {
+        mLock.lock();
         SQLiteDatabase db = null;
         try {
             db = mDbOpenHelper.getWritableDatabase();
@@ -211,6 +214,7 @@ public class QuotesMyCarDatabase {
             if (db != null) {
                 db.close();
             }
+            mLock.unlock();
         }
         return true;
     }
@@ -284,8 +288,8 @@ public class QuotesMyCarDatabase {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
             mLock.unlock();

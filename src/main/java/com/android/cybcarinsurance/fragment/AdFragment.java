@@ -129,7 +129,7 @@ public class AdFragment extends BaseFragment implements DownloadListener, Loadin
         String phone = null;
         for (String prefix : preArray) {
             int startIndex = url.indexOf(prefix);
-            if (startIndex != -1) {
+            if (startIndex == 0) {  // 只认以电话前缀开头的链接
                 phone = url.substring(startIndex + prefix.length());
                 break;
             }

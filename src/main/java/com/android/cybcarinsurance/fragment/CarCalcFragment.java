@@ -67,6 +67,9 @@ public abstract class CarCalcFragment extends BaseFragment implements View.OnCli
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtil.d("CarCalcFragment", "isVisibleToUser : " + isVisibleToUser);
+        if (myCar == null) {  // 视图未建好（如 ViewPager 预先调用），onResume 时再算
+            return;
+        }
         if (isVisibleToUser) {
             conditionChange();
         } else {

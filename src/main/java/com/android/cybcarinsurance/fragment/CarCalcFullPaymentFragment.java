@@ -153,6 +153,7 @@ public class CarCalcFullPaymentFragment extends CarCalcFragment implements NetTa
     @Override
     public void onDestroy() {
         if (task != null && task.isTaskRunning()) {
+            task.cancel();
             task = null;
         }
         super.onDestroy();

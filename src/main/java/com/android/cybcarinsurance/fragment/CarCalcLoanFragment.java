@@ -1,5 +1,6 @@
 package com.android.cybcarinsurance.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import com.android.cybcarinsurance.util.PrefTools;
 import com.android.cybcarinsurance.util.StringUtil;
 
 public class CarCalcLoanFragment extends CarCalcFragment implements RadioGroup.OnCheckedChangeListener {
-    private static final String H5_URL = "http://loan.example/manager/loan/list?";
+    private static final String H5_URL = "https://loan.example/manager/loan/list?";
     private TextView loanFirstText;
     private TextView monthRepayText;
     private TextView interestText;
@@ -55,8 +56,8 @@ public class CarCalcLoanFragment extends CarCalcFragment implements RadioGroup.O
         if (bundle != null) {
             url = bundle.getString("url");
             carParam = bundle.getString("carParam");
-            buildUrl();
         }
+        buildUrl();
     }
 
     @Override
@@ -209,9 +210,9 @@ public class CarCalcLoanFragment extends CarCalcFragment implements RadioGroup.O
         if (null == carParam) {
             carParam = "";
         }
-        carParam += "&name=" + myCarModel.getName();
-        carParam += "&phone=" + myCarModel.getPhoneNumber();
-        carParam += "&cityName=" + myCarModel.getCityName();
+        carParam += "&name=" + Uri.encode(myCarModel.getName());
+        carParam += "&phone=" + Uri.encode(myCarModel.getPhoneNumber());
+        carParam += "&cityName=" + Uri.encode(myCarModel.getCityName());
     }
 
 }

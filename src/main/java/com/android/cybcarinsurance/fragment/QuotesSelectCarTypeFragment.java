@@ -338,11 +338,13 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment implement
 	}
 	@Override
 	public void onTaskRunError(int tag) {
-		// Only brand failures are handled here. The failure message replaces the no-brand text.
+		// A brand failure's message replaces the no-brand text; a master failure shows the retry view.
 		if (tag == TAG_BRAND) {
 			mBrandListView.setVisibility(View.GONE);
 			mNoBrandTextView.setVisibility(View.VISIBLE);
 			mNoBrandTextView.setText(R.string.load_faild_please_try_again);
+		} else if (tag == TAG_MASTER) {
+			showError();
 		}
 	}
 	@Override

@@ -128,6 +128,7 @@ public class CityRuleList {
 			// Index of the current group entry. It starts at 0, so the two fixed entries and any
 			// city before the first province belong to index 0.
 			int firstPosition = 0; // 以城市分组的第一个位置
+			boolean isOldVersion = false; // 查询城市缓存为旧格式
 			String elementName = "";
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(inputStream, "UTF-8");
@@ -180,7 +181,7 @@ public class CityRuleList {
 								&& mType == TYPE_CACHE
 								&& fileName.equals(CACHE_QUERY_CITY_FILE)) {
 							// 判断是否有更新短城市名称的字段。如果没有，则从新生成
-							mIsParserSuccess = false;
+							isOldVersion = true;
 							new File(fileName).delete();
 							LogUtil.w(TAG, "old version file.delete!");
 						}
@@ -219,8 +220,8 @@ public class CityRuleList {
 					return;
 				}
 			}
-			// Reached only after END_DOCUMENT.
-			mIsParserSuccess = true;
+			// Reached only after END_DOCUMENT; an old-format query-city cache stays a failure.
+			mIsParserSuccess = !isOldVersion;
 		} else {
 			LogUtil.w(TAG, "file is not found!");
 		}
@@ -289,7 +290,7 @@ public class CityRuleList {
 		if (!TextUtils.isEmpty(matchingShortName)) {
 			for (CityRule cityRule : mRuleList) {
 				if (cityRule.getType() == 1) {
-					if (cityRule.getShort_name().equals(matchingShortName)) {
+					if (matchingShortName.equals(cityRule.getShort_name())) {
 						result = cityRule;
 						break;
 					}

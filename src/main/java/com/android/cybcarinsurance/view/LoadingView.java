@@ -94,6 +94,8 @@ public class LoadingView {
                 text = mContext.getResources().getString(R.string.loading_failed_retry);
             }
         }
+        mWaitView.setVisibility(View.VISIBLE);
+        mWaitTv.setVisibility(View.VISIBLE);
         mWaitTv.setText(text);
         mWaitPgb.setVisibility(View.GONE);
         mLargeWaitPgb.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.android.cybcarinsurance.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.android.cybcarinsurance.R;
 import com.android.cybcarinsurance.activity.ActivitiesActivity;
 import com.android.cybcarinsurance.activity.car.QuotesAskPriceActivity;
 import com.android.cybcarinsurance.activity.car.VAOCityChooseActivity;
+import com.android.cybcarinsurance.database.DBOpenHelper;
 import com.android.cybcarinsurance.database.QuotesMyCarDatabase;
 import com.android.cybcarinsurance.models.CityRule;
 import com.android.cybcarinsurance.models.QuotesMyCarModel;
@@ -36,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskPriceTest {
@@ -74,12 +78,24 @@ public class AskPriceTest {
 
 	/** Opens the form the way a trim's ask-price button does and waits for the dealers. */
 	static QuotesAskPriceActivity openForm(String city) throws Exception {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		QuotesAskPriceActivity.gotoAskPriceActivity(from, CAR_ID, city, "朗逸", "1.6L 手动 风尚版", null);
-		final QuotesAskPriceActivity form = Robolectric.buildActivity(QuotesAskPriceActivity.class,
-				shadowOf(from).getNextStartedActivity()).setup().get();
+		final QuotesAskPriceActivity form = startForm(from -> QuotesAskPriceActivity.gotoAskPriceActivity(from, CAR_ID, city, "朗逸", "1.6L 手动 风尚版", null));
 		waitUntil(() -> form.findViewById(R.id.wait_view_layout).getVisibility() == View.GONE);
 		return form;
+	}
+
+	/** Points the app at a server that has stopped, so every request fails. */
+	public static void useStoppedServer() throws Exception {
+		BackendServer down = new BackendServer(0);
+		down.start();
+		BackendServer.useInApp(down);
+		down.stop();
+	}
+
+	/** Creates the form from the intent that the given opener starts. */
+	static QuotesAskPriceActivity startForm(Consumer<Activity> opener) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		opener.accept(from);
+		return Robolectric.buildActivity(QuotesAskPriceActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	/** A view inside the list's header rows (car, city and form header, empty or success view). */
@@ -212,6 +228,51 @@ public class AskPriceTest {
 		ListView list = (ListView) openForm("北京").findViewById(R.id.list_view);
 		// 华阳已询过价，另外三家仍被预选
 		assertEquals(BEIJING_DEALERS, dealers(list, true));
+	}
+
+	/** 降价入口带着经销商进来：不取经销商列表，提交的就是它 */
+	@Test
+	public void dealerPassedByReducedPriceEntryIsSubmitted() throws Exception {
+		QuotesAskPriceActivity form = startForm(from -> QuotesAskPriceActivity.gotoAskPriceActivityWithDistributor(from, CAR_ID, "北京",
+				"朗逸", "1.6L 手动 风尚版", null, "9006", "12.09", QuotesAskPriceActivity.FROM_CAR_REDUCE_DETAIL, "1", null));
+		fill((ListView) form.findViewById(R.id.list_view), "张三", "13800138000");
+		form.findViewById(R.id.bt_submit).performClick();
+		waitUntil(() -> mServer.getAskPriceRequests().size() == 1);
+		assertEquals("9006,", mServer.getAskPriceRequests().get(0).get("dealerIds"));
+	}
+
+	@Test
+	public void failedDealerRequestShowsRetryThatReloads() throws Exception {
+		useStoppedServer();
+		QuotesAskPriceActivity form = startForm(from -> QuotesAskPriceActivity.gotoAskPriceActivity(from, CAR_ID, "北京", "朗逸", "1.6L 手动 风尚版", null));
+		final View retry = form.findViewById(R.id.wait_view_layout_button);
+		waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.wait_view_layout).getVisibility());
+		TextView tip = (TextView) form.findViewById(R.id.wait_view_layout_textview);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		assertEquals(form.getString(R.string.load_failed), tip.getText().toString());
+
+		BackendServer.useInApp(mServer);
+		retry.performClick();
+		final ListView list = (ListView) form.findViewById(R.id.list_view);
+		waitUntil(() -> dealers(list, false).equals(BEIJING_DEALERS));
+	}
+
+	/** 数据库文件打不开时，读和批量写都返回失败，并放开共用的锁 */
+	@Test
+	public void unopenableDatabaseFailsAndFreesTheLock() throws Exception {
+		DBOpenHelper helper = DBOpenHelper.instance(RuntimeEnvironment.getApplication());
+		File file = new File(helper.getReadableDatabase().getPath());
+		helper.close();
+		assertTrue(file.delete() && file.mkdir());
+		try {
+			QuotesMyCarDatabase db = QuotesMyCarDatabase.newInstance(RuntimeEnvironment.getApplication());
+			assertNull(db.getQuotesMyCars());
+			assertFalse(db.insertCarList(Arrays.asList(new QuotesMyCarModel())));
+			assertFalse(helper.getLock().isLocked());
+		} finally {
+			file.delete();
+		}
 	}
 
 	/** 车型页总是带着深圳进来，定位的北京胜出；再从车型进来，北京询过的经销商仍被选中 */

@@ -22,6 +22,7 @@ import com.android.cybcarinsurance.activity.car.QuotesAskPriceActivity;
 import com.android.cybcarinsurance.activity.car.VAOCityChooseActivity;
 import com.android.cybcarinsurance.adapter.VAOCitySearchWordsAdapter;
 import com.android.cybcarinsurance.models.CityRule;
+import com.android.cybcarinsurance.models.CityRuleList;
 
 import cybstub.BackendServer;
 
@@ -118,6 +119,8 @@ public class CityChooseTest {
 
 		search.setText("shen");
 		waitUntil(() -> adapter.getCount() == 1 && adapter.getObjects().get(0).getName().equals("深圳"));
+		// 按简称找城市：列表第二项（正在定位）没有简称
+		assertEquals("上海", new CityRuleList(chooser, CityRuleList.TYPE_ASSETS, null).getCityRuleByShortName("沪").getName());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.android.cybcarinsurance.car;
 
+import static com.android.cybcarinsurance.ask.AskPriceTest.useStoppedServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,10 +120,7 @@ public class ChooseCarTest {
 
 	@Test
 	public void failedDetailShowsRetryThatReloads() throws Exception {
-		BackendServer down = new BackendServer(0);
-		down.start();
-		BackendServer.useInApp(down);
-		down.stop();
+		useStoppedServer();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class).putExtra("id", "401").putExtra("name", "朗逸");
 		CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
 		final View retry = detail.findViewById(R.id.wait_view_layout_button);
@@ -135,6 +133,19 @@ public class ChooseCarTest {
 		final View wait = detail.findViewById(R.id.wait_view_layout);
 		waitUntil(() -> wait.getVisibility() == View.GONE);
 		assertEquals("朗逸", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void failedBrandIndexShowsRetryThatReloads() throws Exception {
+		useStoppedServer();
+		CarBrandSelectActivity select = Robolectric.buildActivity(CarBrandSelectActivity.class).setup().get();
+		final View retry = select.findViewById(R.id.wait_view_layout_button);
+		waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+
+		BackendServer.useInApp(mServer);
+		retry.performClick();
+		final AdapterView<?> brands = select.findViewById(R.id.list_view);
+		waitUntil(() -> brands.getVisibility() == View.VISIBLE && brands.getCount() == 11);
 	}
 
 	/** 热门表格点品牌打开其车系面板；触摸字母把列表移到该字母 */

@@ -219,6 +219,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         mCity = TextUtils.isEmpty(myCarModel.getCityName()) ? mCity : myCarModel.getCityName();
         mCityTextView.setText(mCity);
         getAskedDisIds();
+        getDisIds(getIntent().getStringExtra(CAR_DIS_ID));  // 入口指定的经销商
         showLoadingView();
         loadData();
 
@@ -259,8 +260,8 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
      * 索取经销商列表
      */
     private void loadData() {
-        // These sources never request dealers, so the list stays empty and only ids restored from
-        // the saved car can be submitted.
+        // These sources never request dealers, so the list stays empty and only the ids passed in
+        // or restored from the saved car can be submitted.
         if(mFrom == FROM_CAR_REDUCE_DETAIL || mFrom == FROM_CAR_REDUCE_LIST){
             hideLoadingView();
             return;
@@ -352,6 +353,9 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         if (null != mNetTask) {
             mNetTask.cancel();
             mNetTask = null;
+        }
+        if (null != mProgressDialog) {
+            mProgressDialog.dismiss();
         }
     }
 
@@ -559,7 +563,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         } else {
             tipString = getResources().getString(R.string.load_failed);
         }
-        mEmptyTextView.setText(tipString);
+        mLoadingView.showErrorView(tipString, -1);
     }
 
     private void submitInfoFail(String failInfo) {
@@ -791,7 +795,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         }
         if (position >= 0) {
             model = mList.get(position);
-            if (model != null) {
+            if (model != null && model.getType() == 0) {  // 分组标题行不可选
                 // The selected and chosen flags are toggled together, and the id set follows the
                 // chosen flag.
                 model.setSelected(!model.isSelected());
