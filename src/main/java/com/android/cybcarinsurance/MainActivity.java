@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements AutoLocation.AutoLocationL
 
 	// 自动定位
 	private void startAutoLocation() {
-		mAutoLocation = new AutoLocation(this, this, "bd0911");
+		mAutoLocation = new AutoLocation(this, this, "bd09ll");
 		mAutoLocation.requestLocation();
 	}
 	

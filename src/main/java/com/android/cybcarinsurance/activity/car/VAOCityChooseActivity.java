@@ -130,7 +130,7 @@ public class VAOCityChooseActivity extends BaseActivity implements
             return;
         }
         mIsGettingPosition = true;
-        mAutoLocation = new AutoLocation(this, this, "bd0911");
+        mAutoLocation = new AutoLocation(this, this, "bd09ll");
         mAutoLocation.requestLocation();
     }
 
