@@ -101,7 +101,7 @@ public class CityRuleList {
 	private InputStream getAssetContent(Context context) {
 		InputStream result = null;
 		try {
-			result = context.getAssets().open("wz_rule.xml");
+			result = context.getAssets().open(Config.WZ_RULE_FILE_NAME);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -136,12 +136,12 @@ public class CityRuleList {
 
 			mRuleList = new ArrayList<CityRule>();
 			// 默认structType为0的为自动定位的位置。
-			CityRule autoCityRule = new CityRule(0);
+			CityRule autoCityRule = new CityRule(CityRule.TYPE_PROVINCE);
 			autoCityRule.setName("GPS\u5b9a\u4f4d\u57ce\u5e02");
 			autoCityRule.setBelongTo(firstPosition);
 
 			// structType为1的为正在自动定位中的城市规则。
-			CityRule locationingCityRule = new CityRule(1);
+			CityRule locationingCityRule = new CityRule(CityRule.TYPE_CITY);
 			locationingCityRule
 					.setName("\u6b63\u5728\u5b9a\u4f4d\u57ce\u5e02...");
 			locationingCityRule.setCityCode("-1");
@@ -165,7 +165,7 @@ public class CityRuleList {
 						Map<String, String> provinceDic = BaseResultData
 								.getXmlAttributes(parser);
 
-						CityRule provinceRule = new CityRule(0);
+						CityRule provinceRule = new CityRule(CityRule.TYPE_PROVINCE);
 						provinceRule.setName(provinceDic.get("name"));
 						provinceRule.setBelongTo(firstPosition);
 						mRuleList.add(provinceRule);
@@ -185,7 +185,7 @@ public class CityRuleList {
 							new File(fileName).delete();
 							LogUtil.w(TAG, "old version file.delete!");
 						}
-						CityRule cityRule = new CityRule(1);
+						CityRule cityRule = new CityRule(CityRule.TYPE_CITY);
 						cityRule.setName(cityDic.get("name"));
 						cityRule.setShort_name(cityDic.get("short_name"));
 						cityRule.setCityCode(cityDic.get("code"));
@@ -241,7 +241,7 @@ public class CityRuleList {
 		CityRule result = null;
 		if (!TextUtils.isEmpty(matchingString)) {
 			for (CityRule rule : mRuleList) {
-				if (rule.getType() == 1) {
+				if (rule.getType() == CityRule.TYPE_CITY) {
 					int comparisonLength = matchingString.length();
 					int resultLength = rule.getName().length();
 
@@ -289,7 +289,7 @@ public class CityRuleList {
 		CityRule result = null;
 		if (!TextUtils.isEmpty(matchingShortName)) {
 			for (CityRule cityRule : mRuleList) {
-				if (cityRule.getType() == 1) {
+				if (cityRule.getType() == CityRule.TYPE_CITY) {
 					if (matchingShortName.equals(cityRule.getShort_name())) {
 						result = cityRule;
 						break;

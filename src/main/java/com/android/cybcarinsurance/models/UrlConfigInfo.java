@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.android.cybcarinsurance.network.resultdata.BaseResultData;
+import com.android.cybcarinsurance.util.Config;
 import com.android.cybcarinsurance.util.NetTools;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class UrlConfigInfo {
 		}
 
 		File baseFile = context.getFilesDir();
-		file = new File(baseFile, "config");
+		file = new File(baseFile, Config.CONFIG_FILE_NAME);
 		return file;
 	}
 

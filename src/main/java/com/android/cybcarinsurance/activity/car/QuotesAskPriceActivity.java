@@ -682,17 +682,16 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
      */
     public void selectCity(View v) {
         Intent intent = new Intent(this, VAOCityChooseActivity.class);
-        intent.putExtra("from", 3);
+        intent.putExtra(VAOCityChooseActivity.FROM, VAOCityChooseActivity.FROM_CAR_QUOTES);
         intent.putExtra("pageEnter", mPageEnter);
-        // Request code 1000 must match the check in onActivityResult.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
-            CityRule cityRule = (CityRule) data.getExtras().getSerializable("city");
+        if (requestCode == VAOCityChooseActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+            CityRule cityRule = (CityRule) data.getExtras().getSerializable(VAOCityChooseActivity.KEY_CITY);
             // An empty city name from the chooser falls back to a fixed default city.
             mCity = TextUtils.isEmpty(cityRule.getName()) ? "深圳" : cityRule.getName();
             mCityTextView.setText(mCity);

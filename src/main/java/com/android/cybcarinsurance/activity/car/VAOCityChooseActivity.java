@@ -380,7 +380,7 @@ public class VAOCityChooseActivity extends BaseActivity implements
         if (!mIsDestroy) {
             // The list is always read from mCacheFilePath, not from the engine result. loadData
             // must set the path to the file that matches the command sent.
-            mCityRuleList = new CityRuleList(this, 1,
+            mCityRuleList = new CityRuleList(this, CityRuleList.TYPE_CACHE,
                     mCacheFilePath);
             if (mCityRuleList.isParserSuccess()) {
                 LogUtil.i(TAG, "load private data");
