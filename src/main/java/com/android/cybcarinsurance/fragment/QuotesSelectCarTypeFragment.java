@@ -28,6 +28,7 @@ import com.android.cybcarinsurance.network.resultdata.car.CarMasterBrandResultDa
 import com.android.cybcarinsurance.network.resultdata.car.CarMasterResultData;
 import com.android.cybcarinsurance.util.ActivityUtil;
 import com.android.cybcarinsurance.util.LogUtil;
+import com.android.cybcarinsurance.util.PageEnterUtil;
 import com.android.cybcarinsurance.view.LoadingView;
 import com.android.cybcarinsurance.view.PinnedHeaderListView;
 import com.android.cybcarinsurance.view.car.FilterView;
@@ -273,7 +274,7 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment implement
 			bundle.putString("id", carBrandModel.getId());
 			bundle.putString("name", carBrandModel.getName());
 			bundle.putInt("from", 0);
-			bundle.putString("pageEnter", mPageEnter);
+			bundle.putString(PageEnterUtil.PAGE_ENTER, mPageEnter);
 			intent.putExtras(bundle);
 			// Request code 1 is the one onActivityResult checks for.
 			startActivityForResult(intent, 1);

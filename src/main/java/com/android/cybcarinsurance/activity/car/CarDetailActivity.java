@@ -28,6 +28,7 @@ import com.android.cybcarinsurance.network.resultdata.car.CarDetailResultData;
 import com.android.cybcarinsurance.network.task.NetTask;
 import com.android.cybcarinsurance.util.ActivityUtil;
 import com.android.cybcarinsurance.util.CityDAO;
+import com.android.cybcarinsurance.util.PageEnterUtil;
 import com.android.cybcarinsurance.util.PrefTools;
 import com.android.cybcarinsurance.view.LoadingView;
 import com.android.cybcarinsurance.view.PinnedHeaderListView;
@@ -98,7 +99,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 		if (bundle != null) {
 			mId = bundle.getString(ID);
 			mCarName = bundle.getString(CAR_NAME);
-			mPageEnter = bundle.getString("pageEnter");
+			mPageEnter = bundle.getString(PageEnterUtil.PAGE_ENTER);
 			mFrom = bundle.getInt("from", 0);
 			// Falls back to "深圳" when no city is stored or its first entry is empty; without
 			// extras the city stays null.

@@ -27,6 +27,7 @@ import com.android.cybcarinsurance.network.resultdata.car.AskPriceResultData;
 import com.android.cybcarinsurance.network.resultdata.car.DistributorsResultData;
 import com.android.cybcarinsurance.network.task.NetTask;
 import com.android.cybcarinsurance.util.NetTools;
+import com.android.cybcarinsurance.util.PageEnterUtil;
 import com.android.cybcarinsurance.util.PrefTools;
 import com.android.cybcarinsurance.util.StringUtil;
 import com.android.cybcarinsurance.view.CommentEditText;
@@ -166,7 +167,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         mCarName = getIntent().getStringExtra(CAR_NAME);
         mCarId = getIntent().getStringExtra(CAR_ID);
         mCity = getIntent().getStringExtra(CAR_CITY);
-        mPageEnter = getIntent().getStringExtra("pageEnter");
+        mPageEnter = getIntent().getStringExtra(PageEnterUtil.PAGE_ENTER);
         mFrom = getIntent().getIntExtra(CAR_FROM, FROM_CAR_DETAIL_SELECT_CAR);
     }
 
@@ -619,7 +620,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         intent.putExtra(CAR_DIS_ID, disId);
         intent.putExtra(CAR_FROM, from);
         intent.putExtra(CAR_PRICE, currentPrice);
-        intent.putExtra("pageEnter", pageEnter);
+        intent.putExtra(PageEnterUtil.PAGE_ENTER, pageEnter);
         intent.putExtra(APPLY_TYPE, applyType);
         activity.startActivity(intent);
     }
@@ -648,7 +649,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
         intent.putExtra(CAR_TYPE, carType);
         intent.putExtra(CAR_FROM, mFrom);
         intent.putExtra(CAR_PRICE, currentPrice);
-        intent.putExtra("pageEnter", pageEnter);
+        intent.putExtra(PageEnterUtil.PAGE_ENTER, pageEnter);
         intent.putExtra(APPLY_TYPE, applyType);
         activity.startActivity(intent);
     }
@@ -683,7 +684,7 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
     public void selectCity(View v) {
         Intent intent = new Intent(this, VAOCityChooseActivity.class);
         intent.putExtra(VAOCityChooseActivity.FROM, VAOCityChooseActivity.FROM_CAR_QUOTES);
-        intent.putExtra("pageEnter", mPageEnter);
+        intent.putExtra(PageEnterUtil.PAGE_ENTER, mPageEnter);
         startActivityForResult(intent, VAOCityChooseActivity.REQUEST_CODE);
     }
 

@@ -23,6 +23,7 @@ import com.android.cybcarinsurance.network.engine.VAOCityNetEngine;
 import com.android.cybcarinsurance.network.task.NetTask;
 import com.android.cybcarinsurance.util.AutoLocation;
 import com.android.cybcarinsurance.util.LogUtil;
+import com.android.cybcarinsurance.util.PageEnterUtil;
 import com.android.cybcarinsurance.util.UITools;
 import com.android.cybcarinsurance.view.PinnedHeaderListView;
 import com.android.cybcarinsurance.view.titlebar.TitleBarLayout;
@@ -98,7 +99,7 @@ public class VAOCityChooseActivity extends BaseActivity implements
         if (mFrom == FROM_CAR_QUOTES) {
             // Only car quotes read pageEnter. If that extra is absent, this replaces the default
             // "3" with null.
-            mPageEnter = intent.getStringExtra("pageEnter");
+            mPageEnter = intent.getStringExtra(PageEnterUtil.PAGE_ENTER);
         }
     }
 
