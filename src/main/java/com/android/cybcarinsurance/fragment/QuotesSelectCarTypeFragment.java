@@ -271,8 +271,8 @@ public class QuotesSelectCarTypeFragment extends BaseCarQuotesFragment implement
 			CarBrandModel carBrandModel = mBrandData.get(position);
 			Intent intent = new Intent(mActivity, CarDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("id", carBrandModel.getId());
-			bundle.putString("name", carBrandModel.getName());
+			bundle.putString(CarDetailActivity.ID, carBrandModel.getId());
+			bundle.putString(CarDetailActivity.CAR_NAME, carBrandModel.getName());
 			bundle.putInt("from", 0);
 			bundle.putString(PageEnterUtil.PAGE_ENTER, mPageEnter);
 			intent.putExtras(bundle);

@@ -54,8 +54,8 @@ public class CarBrandSelectActivity extends QuoteBaseFragmentActivity{
 
 		quotesSelectCarTypeFragment = new QuotesSelectCarTypeFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 1);
-		bundle.putBoolean("showSubPrice", showPrice);
+		bundle.putInt(QuotesSelectCarTypeFragment.TYPE, QuotesSelectCarTypeFragment.TYPE_AD_HIDE);
+		bundle.putBoolean(QuotesSelectCarTypeFragment.CAR_RIGHT_SHOWSUBPRICE, showPrice);
 		quotesSelectCarTypeFragment.setArguments(bundle);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -82,8 +82,9 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 	private MyCar myCar;
 	private AskCarPriceInfoModel mAskPriceInfoModel;
 	/**
-	 * 0 picks the z5_1 analytics events and source codes 1 and 4; any other value picks z5_2 and
-	 * codes 11 and 41.
+	 * 0 picks the z5_1 analytics events and the sources FROM_CAR_DETAIL_SELECT_CAR and
+	 * FROM_CAR_PICS_SELECT_CAR; any other value picks z5_2 and FROM_CAR_DETAIL_AUTO and
+	 * FROM_CAR_PICS_AUTO.
 	 */
 	private int mFrom = 0;
 	
@@ -227,7 +228,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 				// 取点击的车型，MyCar 存它的 id、名称和图片
 				CarStyleModel carStyle = mModel.getCarListData(year).get(position);
 				mAskPriceInfoModel = new AskCarPriceInfoModel(carStyle.getId(), mSelectCityName, mModel.getName(), carStyle.getName(), mModel.getPicUrl(),
-						carStyle.getPrice(), mFrom == 0 ? 4 : 41, mPageEnter);
+						carStyle.getPrice(), mFrom == 0 ? QuotesAskPriceActivity.FROM_CAR_PICS_SELECT_CAR : QuotesAskPriceActivity.FROM_CAR_PICS_AUTO, mPageEnter);
 				Intent intent = new Intent(CarDetailActivity.this, MainActivity.class);
 				intent.putExtra("carSeriesName", mAskPriceInfoModel.getCarName() + " " +year + " " + mModel.getCarListData(year).get(position).getName());
 				myCar.setCarFullName(mAskPriceInfoModel.getCarName() + " " +year + " " + mModel.getCarListData(year).get(position).getName());
@@ -283,7 +284,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 				MobclickAgent.onEvent(this, "z5_2_4_5", model.getName());
 		}
 		QuotesAskPriceActivity
-				.gotoAskPriceActivity(this, model.getId(), mSelectCityName, mModel.getName(), model.getName(), mModel.getPicUrl(), model.getPrice(), mFrom == 0 ? 1 : 11,
+				.gotoAskPriceActivity(this, model.getId(), mSelectCityName, mModel.getName(), model.getName(), mModel.getPicUrl(), model.getPrice(), mFrom == 0 ? QuotesAskPriceActivity.FROM_CAR_DETAIL_SELECT_CAR : QuotesAskPriceActivity.FROM_CAR_DETAIL_AUTO,
 						mPageEnter, model.getApplyType());
 
 	}
@@ -312,7 +313,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 						CarStyleModel carStyle = list.get(1);
 						if (carStyle != null)
 							mAskPriceInfoModel = new AskCarPriceInfoModel(carStyle.getId(), mSelectCityName, mModel.getName(), carStyle.getName(), mModel.getPicUrl(),
-									carStyle.getPrice(), mFrom == 0 ? 4 : 41, mPageEnter);
+									carStyle.getPrice(), mFrom == 0 ? QuotesAskPriceActivity.FROM_CAR_PICS_SELECT_CAR : QuotesAskPriceActivity.FROM_CAR_PICS_AUTO, mPageEnter);
 
 					}
 				}
@@ -418,8 +419,8 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 	@Override
 	public void onBackClick() {
 		super.onBackClick();
-		// 0 equals RESULT_CANCELED; the intent that started this screen is handed back.
-		setResult(0, intents);
+		// The intent that started this screen is handed back.
+		setResult(RESULT_CANCELED, intents);
 	}
 
 }
