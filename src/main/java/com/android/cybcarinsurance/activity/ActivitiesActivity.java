@@ -190,8 +190,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback) {
-				final TextDialog dialog;
-				dialog = new TextDialog(ActivitiesActivity.this);
+				final TextDialog dialog = new TextDialog(ActivitiesActivity.this);
 				dialog.showTitle(R.string.tip);
 				dialog.setContent("\"" + origin + "\"" + getString(R.string.dialog_text_use_location));
 				dialog.showButton1(getString(R.string.dialog_text_refuse), new View.OnClickListener() {
@@ -396,8 +395,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
 	private String getPhoneNumber() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String number = tm.getLine1Number();
-		return number;
+		return tm.getLine1Number();
 	}
 	
 	private void addPhoneNumber(String url, String phone_id) {

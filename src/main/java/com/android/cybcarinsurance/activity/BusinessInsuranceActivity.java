@@ -57,9 +57,8 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void initTitle() {
-		TitleBarLayout sb = (TitleBarLayout 
-				) findViewById(R.id.title_bar_layout);
-		sb.setTitleBarListener(this);
+		TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.title_bar_layout);
+		titleLayout.setTitleBarListener(this);
 	}
 
 	@Override

@@ -126,17 +126,15 @@ public class NecessaryActivity extends BaseActivity implements View.OnClickListe
 		case R.id.text_dialog_button1:
 			if (flag == 0) {
 				jqx_index = dialog.getPickerIndex();
-				String value = String.valueOf(MyCarValues.getJtx(dialog.getPickerIndex()));
 				tv_necessary_jiaoqiang.setText(StringUtil.getIntValue(MyCarValues.getJtx(dialog.getPickerIndex())));
 
-				carTaxes.setJqx(Integer.valueOf(value));
+				carTaxes.setJqx(MyCarValues.getJtx(dialog.getPickerIndex()));
 				carTaxes.setJqx_index(dialog.getPickerIndex());
 			} else {
 				ccsys_index = dialog.getPickerIndex();
-				String value = String.valueOf(MyCarValues.getCcs(dialog.getPickerIndex()));
 				tv_necessary_chenchuan.setText(StringUtil.getIntValue(MyCarValues.getCcs(dialog.getPickerIndex())));
 				
-				carTaxes.setCchs(Integer.valueOf(value));
+				carTaxes.setCchs(MyCarValues.getCcs(dialog.getPickerIndex()));
 				carTaxes.setCchs_index(dialog.getPickerIndex());
 			}
 			dialog.dismiss();

@@ -66,8 +66,7 @@ public class CarTaxes {
 		this.valueAddedTax = orv / 1.17 * 0.1;
 		vehicleTax = MyCarValues.getCcs(vehicleTaxIndex);
 		compulsoryInsurance = MyCarValues.getJtx(compulsoryInsuranceIndex);
-		int vincaitax = MyCarValues.getGzs(orv);
-		return serviceFee + vincaitax + vehicleTax + compulsoryInsurance;
+		return serviceFee + MyCarValues.getGzs(orv) + vehicleTax + compulsoryInsurance;
 	}
 
 }

@@ -64,14 +64,11 @@ public class UrlConfigInfo {
 	}
 
 	public static File getConfigFile(Context context) {
-		File file = null;
 		if (context == null) {
 			return null;
 		}
 
-		File baseFile = context.getFilesDir();
-		file = new File(baseFile, Config.CONFIG_FILE_NAME);
-		return file;
+		return new File(context.getFilesDir(), Config.CONFIG_FILE_NAME);
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class CarDetailActivity extends BaseActivity implements CarDetailListAdap
 			String[] city = CityDAO.getCityInfo(this);
 			String cityName = "";
 			if (city != null) {
-				cityName = CityDAO.getCityInfo(this)[0];
+				cityName = city[0];
 			}
 			if (TextUtils.isEmpty(cityName)) {
 				cityName = "深圳";

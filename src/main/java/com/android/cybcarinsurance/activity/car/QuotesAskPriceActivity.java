@@ -430,10 +430,10 @@ public class QuotesAskPriceActivity extends BaseActivity implements LoadingView.
             if (resultData != null && resultData.getErrorCode() == 0) {
                 activityModel = resultData.getActivityModel();
                 if (activityModel != null) {
-                    ((TextView) mSuccessfulView.findViewById(R.id.btn_ad)).setVisibility(View.VISIBLE);
+                    mSuccessfulView.findViewById(R.id.btn_ad).setVisibility(View.VISIBLE);
                     ((TextView) mSuccessfulView.findViewById(R.id.btn_ad)).setText(activityModel.getTitle());
                 } else {
-                    ((TextView) mSuccessfulView.findViewById(R.id.btn_ad)).setVisibility(View.GONE);
+                    mSuccessfulView.findViewById(R.id.btn_ad).setVisibility(View.GONE);
                 }
                 // On success the form and submit button are hidden, the success view is added as a
                 // header, and the dealer list is cleared.
