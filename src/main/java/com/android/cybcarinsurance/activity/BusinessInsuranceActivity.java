@@ -27,7 +27,7 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
      * Each flag mirrors one check icon, with 1 meaning checked and 0 meaning unchecked. A click
      * flips the flag, its icon and the matching status on carInsurer together.
      */
-    private int flagOne=1,flagTwo=1,flagThree=1,flagFour=1,flagFive=1,flagSix=1,flagSeven=1,flagEight=1,flagNine=1;
+    private int disanzhe_flag=1,cheliangsunshi_flag=1,daoqiang_flag=1,boli_flag=1,ziran_flag=1,mianpei_flag=1,wuguo_flag=1,renyuan_flag=1,huahen_flag=1;
     private MyCar myCar;
     private double price;
     private int boliIndex=-1;
@@ -111,9 +111,9 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 		CYBCarApp app = (CYBCarApp) getApplication();
 		myCar = app.getMyCar();
 		carInsurer = myCar.getInsurer();
-		flagOne = carInsurer.getDszrx_status(); flagTwo = carInsurer.getClsshx_status(); flagThree = carInsurer.getQcdqx_status();
-		flagFour = carInsurer.getBlddpsx_status(); flagFive = carInsurer.getZrsshx_status(); flagSix = carInsurer.getBjmptyx_status();
-		flagSeven = carInsurer.getWgzrx_status(); flagEight = carInsurer.getCsryzrx_status(); flagNine = carInsurer.getCshhx_status();
+		disanzhe_flag = carInsurer.getDszrx_status(); cheliangsunshi_flag = carInsurer.getClsshx_status(); daoqiang_flag = carInsurer.getQcdqx_status();
+		boli_flag = carInsurer.getBlddpsx_status(); ziran_flag = carInsurer.getZrsshx_status(); mianpei_flag = carInsurer.getBjmptyx_status();
+		wuguo_flag = carInsurer.getWgzrx_status(); renyuan_flag = carInsurer.getCsryzrx_status(); huahen_flag = carInsurer.getCshhx_status();
 		if(carInsurer.getDszrx() == 0){
 			tv_disanzhe.setText("746");
 		}else{
@@ -214,34 +214,34 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 		case R.id.disanzhe_check:
 			// Only the values 1 and 0 are handled. Any other flag value leaves the icon and the
 			// status unchanged.
-			if(1==flagOne){
-				flagOne = 0;
+			if(1==disanzhe_flag){
+				disanzhe_flag = 0;
 				disanzhe_check.setImageResource(R.drawable.check_false);
 				carInsurer.setDszrx_status(0);
-			}else if(flagOne == 0){
-				flagOne = 1;
+			}else if(disanzhe_flag == 0){
+				disanzhe_flag = 1;
 				disanzhe_check.setImageResource(R.drawable.check_true);
 				carInsurer.setDszrx_status(1);
 			}
 			break;
 		case R.id.cheliangsunshi_check:
-			if(1==flagTwo){
-				flagTwo = 0;
+			if(1==cheliangsunshi_flag){
+				cheliangsunshi_flag = 0;
 				cheliangsunshi_check.setImageResource(R.drawable.check_false);
 				carInsurer.setClsshx_status(0);
-			}else if(flagTwo == 0){
-				flagTwo = 1;
+			}else if(cheliangsunshi_flag == 0){
+				cheliangsunshi_flag = 1;
 				cheliangsunshi_check.setImageResource(R.drawable.check_true);
 				carInsurer.setClsshx_status(1);
 			}
 			break;
 		case R.id.daoqiang_check:
-			if(1==flagThree){
-				flagThree = 0;
+			if(1==daoqiang_flag){
+				daoqiang_flag = 0;
 				daoqiang_check.setImageResource(R.drawable.check_false);
 				carInsurer.setQcdqx_status(0);
-			}else if(flagThree == 0){
-				flagThree = 1;
+			}else if(daoqiang_flag == 0){
+				daoqiang_flag = 1;
 				daoqiang_check.setImageResource(R.drawable.check_true);
 				carInsurer.setQcdqx_status(1);
 			}
@@ -255,56 +255,56 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 			dialog.show();
 			break;
 		case R.id.boli_check:
-			if(1==flagFour){
-				flagFour = 0;
+			if(1==boli_flag){
+				boli_flag = 0;
 				boli_check.setImageResource(R.drawable.check_false);
 				carInsurer.setBlddpsx_status(0);
-			}else if(flagFour == 0){
-				flagFour = 1;
+			}else if(boli_flag == 0){
+				boli_flag = 1;
 				boli_check.setImageResource(R.drawable.check_true);
 				carInsurer.setBlddpsx_status(1);
 			}
 			break;
 		case R.id.ziran_check:
-			if(1==flagFive){
-				flagFive = 0;
+			if(1==ziran_flag){
+				ziran_flag = 0;
 				ziran_check.setImageResource(R.drawable.check_false);
 				carInsurer.setZrsshx_status(0);
-			}else if(flagFive == 0){
-				flagFive = 1;
+			}else if(ziran_flag == 0){
+				ziran_flag = 1;
 				ziran_check.setImageResource(R.drawable.check_true);
 				carInsurer.setZrsshx_status(1);
 			}
 			break;
 		case R.id.mianpei_check:
-			if(1==flagSix){
-				flagSix = 0;
+			if(1==mianpei_flag){
+				mianpei_flag = 0;
 				mianpei_check.setImageResource(R.drawable.check_false);
 				carInsurer.setBjmptyx_status(0);
-			}else if(flagSix == 0){
-				flagSix = 1;
+			}else if(mianpei_flag == 0){
+				mianpei_flag = 1;
 				mianpei_check.setImageResource(R.drawable.check_true);
 				carInsurer.setBjmptyx_status(1);
 			}
 			break;
 		case R.id.wuguo_check:
-			if(1==flagSeven){
-				flagSeven = 0;
+			if(1==wuguo_flag){
+				wuguo_flag = 0;
 				wuguo_check.setImageResource(R.drawable.check_false);
 				carInsurer.setWgzrx_status(0);
-			}else if(flagSeven == 0){
-				flagSeven = 1;
+			}else if(wuguo_flag == 0){
+				wuguo_flag = 1;
 				wuguo_check.setImageResource(R.drawable.check_true);
 				carInsurer.setWgzrx_status(1);
 			}
 			break;
 		case R.id.renyuan_check:
-			if(1==flagEight){
-				flagEight = 0;
+			if(1==renyuan_flag){
+				renyuan_flag = 0;
 				renyuan_check.setImageResource(R.drawable.check_false);
 				carInsurer.setCsryzrx_status(0);
-			}else if(flagEight == 0){
-				flagEight = 1;
+			}else if(renyuan_flag == 0){
+				renyuan_flag = 1;
 				renyuan_check.setImageResource(R.drawable.check_true);
 				carInsurer.setCsryzrx_status(1);
 			}
@@ -318,12 +318,12 @@ public class BusinessInsuranceActivity extends BaseActivity implements View.OnCl
 			dialog.show();
 			break;
 		case R.id.huahen_check:
-			if(1==flagNine){
-				flagNine = 0;
+			if(1==huahen_flag){
+				huahen_flag = 0;
 				huahen_check.setImageResource(R.drawable.check_false);
 				carInsurer.setCshhx_status(0);
-			}else if(flagNine == 0){
-				flagNine = 1;
+			}else if(huahen_flag == 0){
+				huahen_flag = 1;
 				huahen_check.setImageResource(R.drawable.check_true);
 				carInsurer.setCshhx_status(1);
 			}

@@ -2,27 +2,27 @@ package com.android.cybcarinsurance.models;
 
 public class CarTaxes {
 
-	private int serviceFee = 500;
+	private int licensePlateFee = 500;
 	private int compulsoryInsurance = 950;
 	private int vehicleTax = 480;
-	private double valueAddedTax;
+	private double purchaseTax;
 	private int compulsoryInsuranceIndex = 0;
 	private int vehicleTaxIndex = 2;
 
 	public double getGzs() {
-		return valueAddedTax;
+		return purchaseTax;
 	}
 
-	public void setGzs(double valueAddedTax) {
-		this.valueAddedTax = valueAddedTax;
+	public void setGzs(double purchaseTax) {
+		this.purchaseTax = purchaseTax;
 	}
 
 	public int getSpf() {
-		return serviceFee;
+		return licensePlateFee;
 	}
 
-	public void setSpf(int serviceFee) {
-		this.serviceFee = serviceFee;
+	public void setSpf(int licensePlateFee) {
+		this.licensePlateFee = licensePlateFee;
 	}
 
 	public int getJqx() {
@@ -58,15 +58,15 @@ public class CarTaxes {
 	}
 
 	/**
-	 * Overwrites vehicleTax and compulsoryInsurance from their indexes; serviceFee is used as set.
-	 * valueAddedTax, about 10000.0 for orv 117000, is only stored for getGzs(). The sum uses the
+	 * Overwrites vehicleTax and compulsoryInsurance from their indexes; licensePlateFee is used as
+	 * set. purchaseTax, about 10000.0 for orv 117000, is only stored for getGzs(). The sum uses the
 	 * int from MyCarValues.getGzs(orv).
 	 */
 	public int getTotal(double orv) {
-		this.valueAddedTax = orv / 1.17 * 0.1;
+		this.purchaseTax = orv / 1.17 * 0.1;
 		vehicleTax = MyCarValues.getCcs(vehicleTaxIndex);
 		compulsoryInsurance = MyCarValues.getJtx(compulsoryInsuranceIndex);
-		return serviceFee + MyCarValues.getGzs(orv) + vehicleTax + compulsoryInsurance;
+		return licensePlateFee + MyCarValues.getGzs(orv) + vehicleTax + compulsoryInsurance;
 	}
 
 }
